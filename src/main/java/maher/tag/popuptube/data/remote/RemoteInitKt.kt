@@ -15,10 +15,12 @@ var YOUTUBE_KEY_PLAYLIST = ""
 var YOUTUBE_KEY_CONTENT = ""
 var YOUTUBE_KEY_RELATE = ""
 /**
- * Retrofit requires base URLs ending in '/'. Endpoint paths resolve against them.
+ * Retrofit requires base URLs ending in '/'. Endpoint paths resolve against them. Each host is a
+ * setting (a system property) that defaults to the service's own URL.
  */
-private const val YOUTUBE_URL = "https://www.googleapis.com/youtube/v3/"
-private const val YOUTUBE_SUGGEST = "https://suggestqueries.google.com/complete/"
+private val YOUTUBE_URL = System.getProperty("popuptube.youtube_url", "https://www.googleapis.com/youtube/v3/")
+private val YOUTUBE_SUGGEST = System.getProperty("popuptube.suggest_url", "https://suggestqueries.google.com/complete/")
+internal val YOUTUBE_OEMBED: String = System.getProperty("popuptube.oembed_url", "https://www.youtube.com/oembed")
 var REGION = ""
 
 

@@ -19,6 +19,7 @@ import maher.tag.popuptube.data.remote.YOUTUBE_KEY_ALTERNATIVE
 import maher.tag.popuptube.data.remote.YOUTUBE_KEY_CONTENT
 import maher.tag.popuptube.data.remote.YOUTUBE_KEY_PLAYLIST
 import maher.tag.popuptube.data.remote.YOUTUBE_KEY_RELATE
+import maher.tag.popuptube.data.remote.YOUTUBE_OEMBED
 import maher.tag.popuptube.data.remote.model.ListVideoModel
 import maher.tag.popuptube.data.remote.model.VideoDetailsModel
 import maher.tag.popuptube.data.remote.model.VideoItem
@@ -280,7 +281,7 @@ class MainViewModel : ViewModel() {
 
     fun getYoutubeOembedVideoDetails(youtubeVideoId: String) {
         // The id is inserted as is, without URL encoding.
-        val youtubeVideoUrl = "https://www.youtube.com/oembed?url=https://youtube.com/watch?v=$youtubeVideoId&format=json"
+        val youtubeVideoUrl = "$YOUTUBE_OEMBED?url=https://youtube.com/watch?v=$youtubeVideoId&format=json"
         coroutineScrop.launch {
             try {
                 val response = RemoteInit.youtubeService.getVideoDetails(

@@ -30,7 +30,7 @@ data class Thumbnails(
                 when {
                     // The flag is read first; on 0 nothing more is read for this field.
                     parcel.readInt() == 0 -> null
-                    else -> Medium.createFromParcel(parcel)
+                    else -> Medium.CREATOR.createFromParcel(parcel)
                 }
             )
         }

@@ -1,0 +1,8 @@
+package maher.tag.popuptube.player.listeners
+
+interface YouTubePlayerFullScreenListener {
+
+    fun onYouTubePlayerEnterFullScreen()
+
+    fun onYouTubePlayerExitFullScreen()
+}

@@ -1,0 +1,48 @@
+package maher.tag.popuptube
+
+import android.app.Application
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
+import maher.tag.popuptube.service.MediaPlayerService
+import maher.tag.popuptube.ui.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import youtube.StandInServer
+
+/** The YouTube stand-in, started once and named in the app's URL settings before first use. */
+val standIn: StandInServer by lazy { StandInServer().useSettings() }
+
+val app: Application get() = RuntimeEnvironment.getApplication()
+
+fun launchMain(canDrawOverlays: Boolean = true): ActivityController<MainActivity> {
+    standIn
+    ShadowSettings.setCanDrawOverlays(canDrawOverlays)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+}
+
+/** Runs the main looper until the app's background requests have been answered and posted. */
+fun idle(rounds: Int = 20) = repeat(rounds) {
+    Thread.sleep(25)
+    ShadowLooper.idleMainLooper()
+}
+
+/** Hands every service intent the app started to one MediaPlayerService, created on the first. */
+class PlayerHost {
+    var controller: ServiceController<MediaPlayerService>? = null
+    val service get() = controller!!.get()
+
+    fun deliver(): List<Intent> {
+        val intents = generateSequence { shadowOf(app).nextStartedService }.toList()
+        intents.forEach { intent ->
+            val c = controller ?: Robolectric.buildService(MediaPlayerService::class.java, intent).create()
+                .also { controller = it }
+            c.withIntent(intent).startCommand(0, 1)
+        }
+        idle()
+        return intents
+    }
+}
