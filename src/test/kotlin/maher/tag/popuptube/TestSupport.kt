@@ -1,8 +1,15 @@
 package maher.tag.popuptube
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import maher.tag.popuptube.data.local.PrefHelper
+import maher.tag.popuptube.data.local.database.MyRoomDatabase
 import maher.tag.popuptube.service.MediaPlayerService
 import maher.tag.popuptube.ui.main.MainActivity
 import org.robolectric.Robolectric
@@ -18,8 +25,15 @@ val standIn: StandInServer by lazy { StandInServer().useSettings() }
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
-fun launchMain(canDrawOverlays: Boolean = true): ActivityController<MainActivity> {
+/** Drops what the app keeps in statics, which outlive one test's application. */
+fun resetApp() {
     standIn
+    FirebaseRemoteConfig.serverValues.clear()
+    PrefHelper::class.java.getDeclaredField("mSharedPreferences").apply { isAccessible = true }.set(PrefHelper, null)
+    MyRoomDatabase::class.java.getDeclaredField("INSTNACE").apply { isAccessible = true }.set(null, null)
+}
+
+fun launchMain(canDrawOverlays: Boolean = true): ActivityController<MainActivity> {
     ShadowSettings.setCanDrawOverlays(canDrawOverlays)
     return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
 }
@@ -45,4 +59,14 @@ class PlayerHost {
         idle()
         return intents
     }
+}
+
+fun <T : View> View.find(id: Int): T = findViewById(id)
+fun <T : View> Activity.find(id: Int): T = findViewById(id)
+
+/** Every text shown under the view, depth first. */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
 }

@@ -237,9 +237,7 @@ class MainViewModel : ViewModel() {
                     // This reassigns a shared top-level key, so every later playlist request in
                     // the process uses the alternative key.
                     YOUTUBE_KEY_PLAYLIST = newAlternativeKey
-                    // On 403 this posts to the trend status, and _youtubeListDataStatus is not
-                    // updated.
-                    _apiRequestStatusTrend.postValue(ApiRequestStatus.DAILY_LIMIT_EXCEEDED)
+                    _youtubeListDataStatus.postValue(ApiRequestStatus.DAILY_LIMIT_EXCEEDED)
                     _youtubeListData.postValue(null)
                 }
                 else {
