@@ -118,8 +118,8 @@ class MainActivityTest {
         val activity = launchMain().get()
         val search = activity.find<SearchView>(R.id.search)
         search.setQuery("lan", false)
-        idle()
         val suggest = activity.find<RecyclerView>(R.id.suggest)
+        idle(5000) { suggest.adapter!!.itemCount > 0 }
         assertEquals(View.VISIBLE, suggest.visibility)
         assertTrue(suggest.adapter!!.itemCount > 0)
         suggest.measure(0, 0)
@@ -149,15 +149,14 @@ class MainActivityTest {
     fun pastedLinksPlayVideosAndPlaylists() {
         val activity = launchMain().get()
         val host = PlayerHost()
-        host.deliver()
         activity.find<View>(R.id.fab).performClick()
         val dialog = activity.pasteDialog()
         dialog.play("")
         assertEquals("This is not a valid YouTube link", ShadowToast.getTextOfLatestToast())
         dialog.play("https://example.com/watch?v=aQ3fK9mZp1L")
-        assertEquals(0, host.deliver().size)
+        assertEquals(0, host.deliver(0).size)
         dialog.play("https://youtu.be/k7Pq0wE2rTz?t=3")
-        val video = host.deliver()
+        val video = host.deliver(3)
         assertEquals(MediaPlayerService.ACTION_MEDIA_PLAY, video[0].action)
         assertEquals("k7Pq0wE2rTz", video[0].getStringExtra("video_id"))
 
@@ -169,6 +168,7 @@ class MainActivityTest {
 
         activity.find<View>(R.id.fab).performClick()
         activity.pasteDialog().play("https://www.youtube.com/playlist?list=PLunknown", list = true)
+        idle(5000) { "Could not get the playlist" in activity.find<View>(R.id.container).texts() }
         assertTrue("Could not get the playlist" in activity.find<View>(R.id.container).texts())
     }
 

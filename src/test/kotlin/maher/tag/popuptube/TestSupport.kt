@@ -20,17 +20,33 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import youtube.StandInServer
 
-/** The YouTube stand-in, started once and named in the app's URL settings before first use. */
-val standIn: StandInServer by lazy { StandInServer().useSettings() }
+private var standInPort = 0
+private var server: StandInServer? = null
+
+/** The YouTube stand-in, named in the app's URL settings before their first use; one port for the run. */
+val standIn: StandInServer
+    get() = server ?: StandInServer(standInPort).useSettings().also {
+        server = it
+        standInPort = it.apiUrl.substringAfterLast(':').substringBefore('/').toInt()
+    }
+
+fun stopStandIn() {
+    server?.close()
+    server = null
+}
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
 /** Drops what the app keeps in statics, which outlive one test's application. */
 fun resetApp() {
+    stopStandIn()
     standIn
     FirebaseRemoteConfig.serverValues.clear()
     PrefHelper::class.java.getDeclaredField("mSharedPreferences").apply { isAccessible = true }.set(PrefHelper, null)
-    MyRoomDatabase::class.java.getDeclaredField("INSTNACE").apply { isAccessible = true }.set(null, null)
+    MyRoomDatabase::class.java.getDeclaredField("INSTNACE").apply { isAccessible = true }.run {
+        (get(null) as MyRoomDatabase?)?.close()
+        set(null, null)
+    }
 }
 
 fun launchMain(canDrawOverlays: Boolean = true): ActivityController<MainActivity> {
@@ -38,10 +54,14 @@ fun launchMain(canDrawOverlays: Boolean = true): ActivityController<MainActivity
     return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
 }
 
-/** Runs the main looper until the app's background requests have been answered and posted. */
-fun idle(rounds: Int = 20) = repeat(rounds) {
-    Thread.sleep(25)
-    ShadowLooper.idleMainLooper()
+/** Runs the main looper until the condition holds: the app's requests are answered on other threads. */
+fun idle(timeoutMs: Long = 200, condition: () -> Boolean = { false }) {
+    val end = System.currentTimeMillis() + timeoutMs
+    do {
+        ShadowLooper.idleMainLooper()
+        if (condition()) return
+        Thread.sleep(20)
+    } while (System.currentTimeMillis() < end)
 }
 
 /** Hands every service intent the app started to one MediaPlayerService, created on the first. */
@@ -49,12 +69,16 @@ class PlayerHost {
     var controller: ServiceController<MediaPlayerService>? = null
     val service get() = controller!!.get()
 
-    fun deliver(): List<Intent> {
-        val intents = generateSequence { shadowOf(app).nextStartedService }.toList()
-        intents.forEach { intent ->
-            val c = controller ?: Robolectric.buildService(MediaPlayerService::class.java, intent).create()
-                .also { controller = it }
-            c.withIntent(intent).startCommand(0, 1)
+    fun deliver(expected: Int = 1): List<Intent> {
+        val intents = mutableListOf<Intent>()
+        idle(10_000) {
+            generateSequence { shadowOf(app).nextStartedService }.forEach { intent ->
+                intents += intent
+                val c = controller ?: Robolectric.buildService(MediaPlayerService::class.java, intent).create()
+                    .also { controller = it }
+                c.withIntent(intent).startCommand(0, 1)
+            }
+            intents.size >= expected
         }
         idle()
         return intents
