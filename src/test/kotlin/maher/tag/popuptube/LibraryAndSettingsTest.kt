@@ -54,6 +54,7 @@ class LibraryAndSettingsTest {
         val titles = { recycler.rows().map { it.find<TextView>(R.id.video_title).text.toString() } }
         assertEquals(listOf("Newest", "Middle", "Old"), titles())
         assertEquals(View.VISIBLE, library.find<View>(R.id.delete_all).visibility)
+        assertEquals(listOf("Newest", "Channel B"), recycler.rows()[0].texts())
 
         recycler.rows()[1].performClick()
         val play = shadowOf(app).nextStartedService
@@ -90,7 +91,7 @@ class LibraryAndSettingsTest {
         // the popup's width follows the stored size
         activity.onUrlAdded(false, "aQ3fK9mZp1L")
         val host = PlayerHost()
-        host.deliver()
+        host.deliver(3)
         val floating = MediaPlayerService::class.java.getDeclaredField("mFloatingView")
             .apply { isAccessible = true }.get(host.service) as View
         assertEquals(activity.resources.getDimensionPixelSize(R.dimen.youtube_width_large),

@@ -207,5 +207,6 @@ class MainActivityTest {
         PrefHelper.setAdCode(activity, 3)
         activity.onUrlAdded(false, "aQ3fK9mZp1L")
         assertEquals(1, PrefHelper.getAdCode(activity))
+        PlayerHost().deliver(3)
     }
 }

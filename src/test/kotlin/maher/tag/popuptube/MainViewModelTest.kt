@@ -1,6 +1,7 @@
 package maher.tag.popuptube
 
 import android.view.View
+import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import maher.tag.popuptube.data.remote.ApiRequestStatus
@@ -10,6 +11,7 @@ import maher.tag.popuptube.ui.main.MainViewModel
 import maher.tag.popuptube.ui.search.SearchFragment
 import maher.tag.popuptube.ui.trend.TrendFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +45,12 @@ class MainViewModelTest {
         assertEquals(ApiRequestStatus.DONE, model.apiRequestStatusTrend.value)
         assertEquals(4, trendRows.adapter!!.itemCount)
         assertEquals(1, model.trendList.value!!.trendPos)
+        trendRows.measure(0, 0)
+        trendRows.layout(0, 0, 1000, 3000)
+        val row = trendRows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("4:13", "Quiet Harbour Lights (Acoustic Session)", "Maple Street Sound", "1.2M views"),
+            row.texts().filter { it.isNotEmpty() })
+        assertNotNull(row.find<ImageView>(R.id.video_image).drawable)
 
         val search = show(SearchFragment())
         model.searchYoutubeVideos("paper")

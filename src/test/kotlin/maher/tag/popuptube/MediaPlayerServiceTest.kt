@@ -67,6 +67,10 @@ class MediaPlayerServiceTest {
         assertEquals("e5Rt_9wQn3J", history.single().videoId)
         val upNext = floating.find<RecyclerView>(R.id.suggest_recycler).adapter!!
         assertEquals(11, upNext.itemCount)
+        val firstRow = floating.find<RecyclerView>(R.id.suggest_recycler).run {
+            measure(0, 0); layout(0, 0, 500, 1000); findViewHolderForAdapterPosition(0)!!.itemView
+        }
+        assertEquals(listOf("Marathon Training: Week One Basics", "Stride Lab"), firstRow.texts().filter { it.isNotEmpty() })
         bridge.sendReady()
         idle()
         assertEquals("javascript:loadVideo('e5Rt_9wQn3J', 0.0)", lastScript)

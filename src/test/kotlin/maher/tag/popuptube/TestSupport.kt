@@ -37,8 +37,20 @@ fun stopStandIn() {
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
+/**
+ * Retrofit answers on Android's main thread when the VM calls itself Dalvik, and on its own
+ * threads otherwise; the host here is a JVM, so its platform is read once under Android's name.
+ */
+private val mainThreadCallbacks by lazy {
+    val vm = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    Class.forName("retrofit2.Platform")
+    System.setProperty("java.vm.name", vm)
+}
+
 /** Drops what the app keeps in statics, which outlive one test's application. */
 fun resetApp() {
+    mainThreadCallbacks
     stopStandIn()
     standIn
     FirebaseRemoteConfig.serverValues.clear()
@@ -89,7 +101,7 @@ fun <T : View> View.find(id: Int): T = findViewById(id)
 fun <T : View> Activity.find(id: Int): T = findViewById(id)
 
 /** Every text shown under the view, depth first. */
-fun View.texts(): List<String> = when (this) {
+fun View.texts(): List<String> = if (visibility != View.VISIBLE) emptyList() else when (this) {
     is TextView -> listOf(text.toString())
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
