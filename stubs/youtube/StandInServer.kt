@@ -291,15 +291,5 @@ class StandInServer(port: Int = 0) : AutoCloseable {
         private val NOT_FOUND = Answer(404, "Not Found", TEXT)
         private val WATCH_URL = Regex(
             """^(?:https?://)?(?:(?:www\.|m\.)?youtube\.com/watch\?(?:[^#]*&)?v=([\w-]{11})|youtu\.be/([\w-]{11}))""")
-
-        /** Starts on args[0] (or an ephemeral port), prints the three URLs and serves until killed. */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = StandInServer(args.getOrNull(0)?.toInt() ?: 0)
-            println("youtube_url=${server.apiUrl}")
-            println("suggest_url=${server.suggestUrl}")
-            println("oembed_url=${server.oembedUrl}")
-            Thread.currentThread().join()
-        }
     }
 }
