@@ -94,6 +94,8 @@ class MediaPlayerServiceTest {
         assertEquals(listOf("Pause", "Close"), notification.actions.map { it.title.toString() })
         send(MediaPlayerService.ACTION_PLAY_PAUSE)
         assertEquals("javascript:pauseVideo()", lastScript)
+        send(shadowOf(notification.contentIntent).savedIntent.action!!)
+        assertEquals("javascript:playVideo()", lastScript)
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         idle()
         assertEquals("javascript:playVideo()", lastScript)

@@ -776,6 +776,8 @@ class MediaPlayerService : Service(), YouTubePlayerListener, YouTubePlayerFullSc
 
         notification?.setContentTitle(youtubeVideoTitle)
         notification?.setContentText(youtubeVideoMsg)
+        // A tap on the notification sends ACTION_HIDE, which shows the popup and plays.
+        notification?.setContentIntent(pendingIntentHide)
 
         // Ongoing, so the user cannot swipe it away while the service runs.
         notification?.setOngoing(true)
