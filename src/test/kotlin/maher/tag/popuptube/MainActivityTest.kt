@@ -193,7 +193,7 @@ class MainActivityTest {
         val update = (activity.supportFragmentManager.findFragmentByTag("UPDATE DIALOG") as UpdateDialog).dialog!!
         assertEquals(View.GONE, update.findViewById<View>(R.id.later).visibility)
         update.findViewById<View>(R.id.update).performClick()
-        assertEquals("market://details?id=com.example.popuptube", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("market://details?id=maher.tag.popuptube", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

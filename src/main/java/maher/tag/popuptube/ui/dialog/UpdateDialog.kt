@@ -40,10 +40,10 @@ class UpdateDialog : DialogFragment() {
             try {
                 // The market scheme opens the store app; when nothing handles it, the web store
                 // page is opened instead.
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.popuptube")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=maher.tag.popuptube")))
             } catch (anfe: ActivityNotFoundException) {
                 startActivity(Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=com.example.popuptube")))
+                        Uri.parse("https://play.google.com/store/apps/details?id=maher.tag.popuptube")))
             }
         }
 
