@@ -198,10 +198,13 @@ class MainActivityTest {
 
     @Test
     fun adCodesRunTheInterstitialAndRewardedAds() {
-        PrefHelper.setAdCode(app, 3)
-        PrefHelper.setRewardedAdCode(app, 7)
-        val activity = launchMain().get()
-        assertEquals(1, PrefHelper.getAdCode(activity))
+        val controller = launchMain()
+        val activity = controller.get()
+        PrefHelper.setRewardedAdCode(activity, 6)
+        controller.pause().resume()
+        assertEquals(6, PrefHelper.getRewardedAdCode(activity))
+        PrefHelper.setRewardedAdCode(activity, 7)
+        controller.pause().resume()
         assertEquals(1, PrefHelper.getRewardedAdCode(activity))
 
         PrefHelper.setAdCode(activity, 3)
