@@ -33,12 +33,6 @@ class LibraryAndSettingsTest {
         return find(R.id.nav_host_fragment)
     }
 
-    private fun RecyclerView.rows(): List<View> {
-        measure(0, 0)
-        layout(0, 0, 1000, 3000)
-        return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
     @Test
     fun libraryListsHistoryNewestFirstPlaysAndDeletes() {
         val dao = MyRoomDatabase.getInstance(app).videoDao()
@@ -92,9 +86,7 @@ class LibraryAndSettingsTest {
         activity.onUrlAdded(false, "aQ3fK9mZp1L")
         val host = PlayerHost()
         host.deliver(3)
-        val floating = MediaPlayerService::class.java.getDeclaredField("mFloatingView")
-            .apply { isAccessible = true }.get(host.service) as View
         assertEquals(activity.resources.getDimensionPixelSize(R.dimen.youtube_width_large),
-            floating.find<View>(R.id.youtube_player_layout).layoutParams.width)
+            host.floating.find<View>(R.id.youtube_player_layout).layoutParams.width)
     }
 }

@@ -122,9 +122,7 @@ class MainActivityTest {
         idle(5000) { suggest.adapter!!.itemCount > 0 }
         assertEquals(View.VISIBLE, suggest.visibility)
         assertTrue(suggest.adapter!!.itemCount > 0)
-        suggest.measure(0, 0)
-        suggest.layout(0, 0, 1000, 1000)
-        suggest.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        suggest.rows()[0].performClick()
         assertEquals("https://m.youtube.com/results?search_query=lantern%20parade%20live%20at%20the%20old%20mill",
             shadowOf(activity.web()).lastLoadedUrl)
         assertEquals(View.GONE, suggest.visibility)

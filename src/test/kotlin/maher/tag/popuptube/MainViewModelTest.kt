@@ -45,9 +45,7 @@ class MainViewModelTest {
         assertEquals(ApiRequestStatus.DONE, model.apiRequestStatusTrend.value)
         assertEquals(4, trendRows.adapter!!.itemCount)
         assertEquals(1, model.trendList.value!!.trendPos)
-        trendRows.measure(0, 0)
-        trendRows.layout(0, 0, 1000, 3000)
-        val row = trendRows.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = trendRows.rows()[0]
         assertEquals(listOf("4:13", "Quiet Harbour Lights (Acoustic Session)", "Maple Street Sound", "1.2M views"),
             row.texts().filter { it.isNotEmpty() })
         assertNotNull(row.find<ImageView>(R.id.video_image).drawable)

@@ -32,8 +32,7 @@ class MediaPlayerServiceTest {
     @Before
     fun setUp() = resetApp()
 
-    private val floating get() = MediaPlayerService::class.java.getDeclaredField("mFloatingView")
-        .apply { isAccessible = true }.get(host.service) as View
+    private val floating get() = host.floating
     private val web get() = floating.find<YouTubePlayerView>(R.id.youtube_player_view).getChildAt(0) as WebView
     private val bridge get() = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerView.JavaScriptBridge
     private val lastScript get() = shadowOf(web).lastLoadedUrl
@@ -67,9 +66,7 @@ class MediaPlayerServiceTest {
         assertEquals("e5Rt_9wQn3J", history.single().videoId)
         val upNext = floating.find<RecyclerView>(R.id.suggest_recycler).adapter!!
         assertEquals(11, upNext.itemCount)
-        val firstRow = floating.find<RecyclerView>(R.id.suggest_recycler).run {
-            measure(0, 0); layout(0, 0, 500, 1000); findViewHolderForAdapterPosition(0)!!.itemView
-        }
+        val firstRow = floating.find<RecyclerView>(R.id.suggest_recycler).rows()[0]
         assertEquals(listOf("Marathon Training: Week One Basics", "Stride Lab"), firstRow.texts().filter { it.isNotEmpty() })
         bridge.sendReady()
         idle()
@@ -127,10 +124,7 @@ class MediaPlayerServiceTest {
 
         floating.find<View>(R.id.action_full_screen).performClick()
         assertEquals(View.VISIBLE, floating.find<View>(R.id.up_next_layout).visibility)
-        floating.find<RecyclerView>(R.id.suggest_recycler).run {
-            measure(0, 0); layout(0, 0, 500, 1000)
-            findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        }
+        floating.find<RecyclerView>(R.id.suggest_recycler).rows()[1].performClick()
         assertEquals("javascript:loadVideo('Bv7_nR2tYx0', 0.0)", lastScript)
         floating.find<View>(R.id.action_full_screen).performClick()
         assertEquals(View.GONE, floating.find<View>(R.id.up_next_layout).visibility)
@@ -154,10 +148,8 @@ class MediaPlayerServiceTest {
         bridge.sendStateChange("0")
         idle()
         assertEquals("javascript:loadVideo('Bv7_nR2tYx0', 0.0)", lastScript)
-        assertEquals(View.VISIBLE, floating.find<RecyclerView>(R.id.suggest_recycler).run {
-            measure(0, 0); layout(0, 0, 500, 1000)
-            findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.now_playing).visibility
-        })
+        assertEquals(View.VISIBLE,
+            floating.find<RecyclerView>(R.id.suggest_recycler).rows()[1].find<TextView>(R.id.now_playing).visibility)
 
         // the last item ends: the up-next list shows
         bridge.sendStateChange("0")

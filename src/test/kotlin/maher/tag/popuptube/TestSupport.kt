@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import maher.tag.popuptube.data.local.PrefHelper
@@ -80,6 +81,8 @@ fun idle(timeoutMs: Long = 200, condition: () -> Boolean = { false }) {
 class PlayerHost {
     var controller: ServiceController<MediaPlayerService>? = null
     val service get() = controller!!.get()
+    val floating get() = MediaPlayerService::class.java.getDeclaredField("mFloatingView")
+        .apply { isAccessible = true }.get(service) as View
 
     fun deliver(expected: Int = 1): List<Intent> {
         val intents = mutableListOf<Intent>()
@@ -95,6 +98,13 @@ class PlayerHost {
         idle()
         return intents
     }
+}
+
+/** The list's rows after a layout pass. */
+fun RecyclerView.rows(): List<View> {
+    measure(0, 0)
+    layout(0, 0, 1000, 3000)
+    return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
 }
 
 fun <T : View> View.find(id: Int): T = findViewById(id)
