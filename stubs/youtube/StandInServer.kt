@@ -25,7 +25,7 @@ class StandInServer(port: Int = 0) : AutoCloseable {
 
     private class Playlist(
         val id: String, val title: String, val channelId: String, val channelTitle: String,
-        val publishedAt: String, val videoIds: List<String>,
+        val publishedAt: String, val videoIds: List<String>, val privacyStatus: String,
     )
 
     private class Answer(val status: Int, val body: String, val type: String = JSON)
@@ -60,7 +60,7 @@ class StandInServer(port: Int = 0) : AutoCloseable {
             val p = it as Map<*, *>
             fun s(name: String) = p[name] as String
             Playlist(s("id"), s("title"), s("channelId"), s("channelTitle"), s("publishedAt"),
-                (p["videoIds"] as List<*>).map { id -> id as String })
+                (p["videoIds"] as List<*>).map { id -> id as String }, p["privacyStatus"] as String? ?: "public")
         }
         server.executor = executor
         server.createContext("/") { exchange -> serve(exchange) }
@@ -184,7 +184,9 @@ class StandInServer(port: Int = 0) : AutoCloseable {
     private fun playlistsList(q: Map<String, String>): Answer {
         val parts = parts(q)
         val wanted = q["id"].orEmpty().split(',')
-        return list(q, "youtube#playlistListResponse", playlists.filter { it.id in wanted }) { p ->
+        // A private playlist still turns up in search, but its details are withheld.
+        val found = playlists.filter { it.id in wanted && it.privacyStatus == "public" }
+        return list(q, "youtube#playlistListResponse", found) { p ->
             buildMap<String, Any> {
                 put("kind", "youtube#playlist")
                 put("id", p.id)

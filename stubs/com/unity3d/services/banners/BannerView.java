@@ -15,4 +15,7 @@ public class BannerView extends RelativeLayout {
 
     public void load() {
     }
+
+    public void destroy() {
+    }
 }

@@ -6,7 +6,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.KeyEvent
 import android.view.View
+import android.net.Uri
 import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.EditText
@@ -69,6 +71,15 @@ class MainActivityTest {
         assertTrue(permission.isFinishing)
     }
 
+    private fun request(mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse("https://m.youtube.com/channel/x")
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Test
     fun tabsBackRefreshAndRetry() {
         val controller = launchMain()
@@ -96,10 +107,13 @@ class MainActivityTest {
         activity.web().loadUrl("https://m.youtube.com/channel/x")
         client.onPageFinished(activity.web(), "https://m.youtube.com/channel/x")
         assertEquals(View.GONE, activity.find<View>(R.id.progress_layout).visibility)
-        client.onReceivedError(activity.web(), null, object : WebResourceError() {
+        val hostLookup = object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "no host"
-        })
+        }
+        client.onReceivedError(activity.web(), request(mainFrame = false), hostLookup)
+        assertEquals(View.GONE, activity.find<View>(R.id.error_view).visibility)
+        client.onReceivedError(activity.web(), request(mainFrame = true), hostLookup)
         assertEquals(View.VISIBLE, activity.find<View>(R.id.error_view).visibility)
         activity.find<View>(R.id.retry).performClick()
         assertEquals(View.GONE, activity.find<View>(R.id.error_view).visibility)

@@ -3,9 +3,11 @@ package maher.tag.popuptube
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import maher.tag.popuptube.data.remote.ApiRequestStatus
 import maher.tag.popuptube.data.remote.YOUTUBE_KEY_PLAYLIST
+import maher.tag.popuptube.data.remote.model.VideoItem
 import maher.tag.popuptube.ui.main.MainActivity
 import maher.tag.popuptube.ui.main.MainViewModel
 import maher.tag.popuptube.ui.search.SearchFragment
@@ -50,13 +52,35 @@ class MainViewModelTest {
             row.texts().filter { it.isNotEmpty() })
         assertNotNull(row.find<ImageView>(R.id.video_image).drawable)
 
+        // a chosen suggestion is searched; each result's details land on its own row, past one
+        // whose details are withheld
         val search = show(SearchFragment())
-        model.searchYoutubeVideos("paper")
+        val details = mutableListOf<VideoItem>()
+        model.videoItemDetails.observeForever { details += it }
+        val searchBox = search.find<SearchView>(R.id.search)
+        searchBox.setQuery("qui", false)
+        val suggest = search.find<RecyclerView>(R.id.suggest)
+        idle(5000) { suggest.adapter!!.itemCount > 0 }
+        suggest.rows()[0].performClick()
+        assertEquals("quiet harbour lights (acoustic session)", searchBox.queryHint)
         val searchRows = search.find<RecyclerView>(R.id.recycler)
-        idle(5000) { model.videoItemDetails.value?.position == 1 }
+        idle(5000) { details.size == 3 }
         assertEquals(ApiRequestStatus.DONE, model.apiRequestStatusSearch.value)
-        assertEquals(2, searchRows.adapter!!.itemCount)
+        assertEquals(4, searchRows.adapter!!.itemCount)
+        assertEquals(listOf(0, 1, 3), details.map { it.position })
         assertEquals(View.VISIBLE, searchRows.visibility)
+
+        // a newer search drops the details still coming for the last one
+        val earlier = model.searchList.value
+        model.searchYoutubeVideos("maple")
+        idle(5000) { model.searchList.value !== earlier }
+        details.clear()
+        model.searchYoutubeVideos("paper")
+        idle(5000) { details.size == 2 }
+        assertEquals(listOf("D1mZ0xT5uHk", "L6vB4nM9xCq"), details.map { it.id })
+        // details for a row the list no longer has are dropped
+        model.videoItemDetails.value = VideoItem(id = "aQ3fK9mZp1L").apply { position = 5 }
+        assertEquals(2, searchRows.adapter!!.itemCount)
 
         model.getYoutubeVideoDetails("D1mZ0xT5uHk")
         idle(5000) { model.youtubeVideoDetails.value != null }

@@ -1,6 +1,7 @@
 package maher.tag.popuptube
 
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,7 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -133,6 +138,20 @@ class MediaPlayerServiceTest {
         assertTrue(shadowOf(host.service).isStoppedBySelf)
         host.controller!!.destroy()
         assertFalse(floating.isAttachedToWindow)
+    }
+
+    @Test
+    fun refusedOverlayStopsTheServiceWithoutAWindow() {
+        val windows = app.getSystemService(WindowManager::class.java)
+        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService(Context.WINDOW_SERVICE,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WindowManager::class.java)) { _, method, args ->
+                if (method.name == "addView") throw WindowManager.BadTokenException("no overlay permission")
+                method.invoke(windows, *args.orEmpty())
+            })
+        val controller = Robolectric.buildService(MediaPlayerService::class.java).create()
+        assertEquals("Cannot create popup video", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+        controller.destroy()
     }
 
     @Test

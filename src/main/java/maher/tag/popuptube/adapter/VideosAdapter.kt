@@ -74,7 +74,7 @@ class VideosAdapter(private val listener: RecyclerViewClickListener) :
             data[pos] = item
             notifyItemChanged(pos)
 
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
         }
     }

@@ -320,10 +320,10 @@ class MediaPlayerService : Service(), YouTubePlayerListener, YouTubePlayerFullSc
                 showNotification()
 
                 //save to DB
+                val video = VideoEntity(youtubeVideoID,
+                        youtubeVideoTitle, youtubeVideoMsg,
+                        youtubeVideoThumb, Date().time)
                 coroutineScope.launch {
-                    val video = VideoEntity(youtubeVideoID,
-                            youtubeVideoTitle, youtubeVideoMsg,
-                            youtubeVideoThumb, Date().time)
                     repository?.insert(video)
                 }
             }
@@ -360,11 +360,11 @@ class MediaPlayerService : Service(), YouTubePlayerListener, YouTubePlayerFullSc
 
                 // The timestamp is milliseconds since the epoch.
                 if (!withoutData) {
+                    //save to DB
+                    val video = VideoEntity(youtubeVideoID,
+                            youtubeVideoTitle, youtubeVideoMsg,
+                            youtubeVideoThumb, Date().time)
                     coroutineScope.launch {
-                        //save to DB
-                        val video = VideoEntity(youtubeVideoID,
-                                youtubeVideoTitle, youtubeVideoMsg,
-                                youtubeVideoThumb, Date().time)
                         repository?.insert(video)
                     }
                 }
@@ -834,7 +834,8 @@ class MediaPlayerService : Service(), YouTubePlayerListener, YouTubePlayerFullSc
         notificationManager?.cancel(notificationID)
         // The player is released before its view is removed from the window.
         youTubePlayerView?.release()
-        mWindowManager.removeView(mFloatingView)
+        // A refused overlay was never added, so there is no window to remove.
+        if (mFloatingView.parent != null) mWindowManager.removeView(mFloatingView)
         applicationContext.unregisterReceiver(screenOnOffReceiver)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(STOP_FOREGROUND_REMOVE)

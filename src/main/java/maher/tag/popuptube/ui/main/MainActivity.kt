@@ -571,7 +571,7 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
             binding.search.queryHint = selectedQuery
             navigateWebView("https://m.youtube.com/results?search_query=" + Uri.encode(selectedQuery))
             AppUtilites.hideKeyBoard(this, binding.root)
-        } catch (ex: ArrayIndexOutOfBoundsException) {
+        } catch (ex: IndexOutOfBoundsException) {
             ex.printStackTrace()
         }
     }
@@ -639,15 +639,16 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
         }
 
         /**
-         * This overload also reports errors for subresources, not just the main page. Only
-         * timeout, connect and host lookup codes show the retry view; other errors are ignored.
+         * This overload also reports errors for subresources, not just the main page. Only a main
+         * page's timeout, connect and host lookup codes show the retry view; other errors are
+         * ignored.
          */
         override fun onReceivedError(
             view: WebView?,
             request: WebResourceRequest?,
             error: WebResourceError?
         ) {
-            if (error != null && (error.errorCode == ERROR_TIMEOUT || error.errorCode == ERROR_CONNECT || error.errorCode == ERROR_HOST_LOOKUP)) {
+            if (request?.isForMainFrame == true && error != null && (error.errorCode == ERROR_TIMEOUT || error.errorCode == ERROR_CONNECT || error.errorCode == ERROR_HOST_LOOKUP)) {
                 binding.retry.visibility = View.VISIBLE
                 binding.errorView.visibility = View.VISIBLE
             }

@@ -3,15 +3,17 @@ package maher.tag.popuptube.ui.main
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
 import maher.tag.popuptube.data.remote.ApiRequestStatus
 import maher.tag.popuptube.data.remote.RemoteInit
 import maher.tag.popuptube.data.remote.REGION
@@ -44,6 +46,7 @@ class MainViewModel : ViewModel() {
     private val _trendList = MutableLiveData<ListVideoModel?>()
     val trendList: LiveData<ListVideoModel?> get() = _trendList
 
+    private var searchJob: Job? = null
     private val _apiRequestStatusSearch = MutableLiveData<ApiRequestStatus>()
     val apiRequestStatusSearch: LiveData<ApiRequestStatus> get() = _apiRequestStatusSearch
 
@@ -112,7 +115,9 @@ class MainViewModel : ViewModel() {
 
     fun searchYoutubeVideos(query: String) {
         _apiRequestStatusSearch.postValue(ApiRequestStatus.LOADING)
-        coroutineScrop.launch {
+        // A new search stops the last one, so its details no longer reach the new list.
+        searchJob?.cancel()
+        searchJob = coroutineScrop.launch {
             try {
                 val response = RemoteInit.youtubeService.searchVideos(
                     key = YOUTUBE_KEY_CONTENT,
@@ -138,30 +143,31 @@ class MainViewModel : ViewModel() {
                     _searchList.postValue(data)
 
                     // Load the full details of each search result, one after another
-                    data?.items?.asFlow()?.flatMapConcat { listItem ->
+                    data?.items?.withIndex()?.asFlow()?.flatMapConcat { (index, listItem) ->
 
                         val videoIdMap = listItem.id as Map<String, String>
                         // Elvis binds tighter than ==, so a missing "kind" becomes "" and the item
                         // takes the video branch.
-                        if (videoIdMap["kind"]?:""=="youtube#playlist") {
+                        (if (videoIdMap["kind"]?:""=="youtube#playlist") {
                             val playlistId = videoIdMap["playlistId"]?:""
                             getPlaylistDetails(playlistId)
                         } else{
                             val videoId = videoIdMap["videoId"]?:""
                             getVideoDetails(videoId)
-                        }
+                        }).onEach { it.position = index }
 
-                    }?.collectIndexed { index, videoItem ->
-                        videoItem.position = index
-                        // postValue keeps only the latest pending value, so when items arrive
-                        // faster than the main thread dispatches them, observers may see only some
-                        // of them. The index counts emitted items only, so a result whose details
-                        // fail to load gives no index, and later items shift down by one.
-                        videoItemDetails.postValue(videoItem)
+                    }?.collect { videoItem ->
+                        // Each item keeps its result's index, so a result whose details fail to
+                        // load leaves only its own row as it was. Setting the value on the main
+                        // thread hands every item to the observers; postValue would drop all but
+                        // the latest pending one.
+                        withContext(Dispatchers.Main) { videoItemDetails.value = videoItem }
                     }
                 }
 
             } catch (e: Exception) {
+                // A search stopped by a newer one posts nothing more.
+                if (e is CancellationException) throw e
                 _apiRequestStatusSearch.postValue(ApiRequestStatus.CONNECTION_ERROR)
                 _searchList.postValue(null)
                 e.printStackTrace()

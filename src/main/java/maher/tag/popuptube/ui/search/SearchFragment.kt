@@ -24,6 +24,9 @@ import maher.tag.popuptube.service.MediaPlayerService
 import maher.tag.popuptube.ui.main.MainViewModel
 import maher.tag.popuptube.util.AppUtilites
 import maher.tag.popuptube.util.RecyclerViewClickListener
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class SearchFragment : Fragment()
         , SuggestItemAdapter.OnSuggestClickListener
@@ -148,6 +151,19 @@ class SearchFragment : Fragment()
             recycler.visibility = View.GONE
         }
         RemoteInit.suggestionsService.getSuggestSearh("firefox", REGION, "yt", query)
+            .enqueue(object : Callback<Any> {
+                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                    // Index 1 of the body holds the suggestion strings.
+                    val items = response.body() as List<*>?
+                    if (items != null && items.size > 1) {
+                        suggests = ArrayList(items[1] as List<String>)
+                        suggestAdapter.submitList(suggests)
+                    }
+                }
+
+                override fun onFailure(call: Call<Any>, th: Throwable) {
+                }
+            })
     }
 
     // A chosen suggestion runs the same steps as a submitted query.
@@ -161,7 +177,7 @@ class SearchFragment : Fragment()
             }
             viewModel.searchYoutubeVideos(selectedQuery)
             AppUtilites.hideKeyBoard(requireActivity() as Context, binding.root)
-        } catch (ex: ArrayIndexOutOfBoundsException) { ex.printStackTrace() }
+        } catch (ex: IndexOutOfBoundsException) { ex.printStackTrace() }
     }
 
     override fun onItemClickListener(pos: Int) {

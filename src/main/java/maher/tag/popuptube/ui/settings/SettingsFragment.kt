@@ -106,9 +106,15 @@ class SettingsFragment : Fragment() {
     }
 
     private fun loadBannerAd() {
-        // A new 300x250 banner is built and loaded every time the view is created.
+        // A new 300x250 banner is built and loaded every time the view is created, and destroyed
+        // with the view.
         topBanner = BannerView(requireActivity(), adBannerUnitId, UnityBannerSize(300, 250))
         topBanner.load()
         binding.topBannerView.addView(topBanner)
+    }
+
+    override fun onDestroyView() {
+        topBanner.destroy()
+        super.onDestroyView()
     }
 }
