@@ -433,10 +433,9 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
         binding.retry.setOnClickListener {
             binding.retry.visibility = View.GONE
             binding.errorView.visibility = View.GONE
-            val url = binding.webView.url;
             // Forced, because the url being retried is the one already showing and would otherwise
             // be skipped. A null url is loaded as an empty string.
-            navigateWebView(url ?: "", true)
+            navigateWebView(binding.webView.url ?: "", true)
         }
 
 
@@ -598,8 +597,7 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
                     // dialog unchanged.
                     if (newVersion > 62L) {
                         // the new version is available
-                        val update = UpdateDialog.getInstance(isForced);
-                        update.show(supportFragmentManager, "UPDATE DIALOG")
+                        UpdateDialog.getInstance(isForced).show(supportFragmentManager, "UPDATE DIALOG")
                     }
                 }
             }

@@ -239,10 +239,9 @@ class MainViewModel : ViewModel() {
                 }
                 else if (response.code() == 403) {
                     // Quota exhausted: use the alternative key from now on
-                    val newAlternativeKey: String = YOUTUBE_KEY_ALTERNATIVE
                     // This reassigns a shared top-level key, so every later playlist request in
                     // the process uses the alternative key.
-                    YOUTUBE_KEY_PLAYLIST = newAlternativeKey
+                    YOUTUBE_KEY_PLAYLIST = YOUTUBE_KEY_ALTERNATIVE
                     _youtubeListDataStatus.postValue(ApiRequestStatus.DAILY_LIMIT_EXCEEDED)
                     _youtubeListData.postValue(null)
                 }
@@ -322,10 +321,9 @@ class MainViewModel : ViewModel() {
                     _relatedList.postValue(response.body())
                 } else if (response.code() == 403) {
                     // Quota exhausted: use the alternative key from now on
-                    val newAlternativeKey: String = YOUTUBE_KEY_ALTERNATIVE
                     // This reassigns a shared top-level key, so every later related-videos request
                     // in the process uses the alternative key.
-                    YOUTUBE_KEY_RELATE = newAlternativeKey
+                    YOUTUBE_KEY_RELATE = YOUTUBE_KEY_ALTERNATIVE
                     _relatedList.postValue(null)
                 } else {
                     _relatedList.postValue(null)

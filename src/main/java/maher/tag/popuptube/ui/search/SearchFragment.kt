@@ -1,6 +1,5 @@
 package maher.tag.popuptube.ui.search
 
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -176,7 +175,7 @@ class SearchFragment : Fragment()
                 search.queryHint = selectedQuery
             }
             viewModel.searchYoutubeVideos(selectedQuery)
-            AppUtilites.hideKeyBoard(requireActivity() as Context, binding.root)
+            AppUtilites.hideKeyBoard(requireActivity(), binding.root)
         } catch (ex: IndexOutOfBoundsException) { ex.printStackTrace() }
     }
 

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.unity3d.services.banners.BannerView
@@ -57,8 +56,7 @@ class SettingsFragment : Fragment() {
             3 -> binding.videoSize.check(R.id.large)
         }
 
-        val autoPlay: AppCompatCheckBox = binding.autoPlay
-        autoPlay.isChecked = PrefHelper.isAutoPlayVideos(requireActivity())
+        binding.autoPlay.isChecked = PrefHelper.isAutoPlayVideos(requireActivity())
 
         binding.share.setOnClickListener {
             val sendIntent = Intent()

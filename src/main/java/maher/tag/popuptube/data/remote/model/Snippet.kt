@@ -42,7 +42,7 @@ data class Snippet(
                 return Snippet(
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else Thumbnails.CREATOR!!.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else Thumbnails.CREATOR.createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString()
