@@ -201,7 +201,7 @@ class MediaPlayerService : Service(), YouTubePlayerListener, YouTubePlayerFullSc
 
         // Below API 26 the overlay uses TYPE_PHONE; from 26 on it must be
         // TYPE_APPLICATION_OVERLAY. FLAG_NOT_FOCUSABLE leaves key input with the app underneath.
-        val params = if (Build.VERSION.SDK_INT < 26) {
+        val params = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -635,7 +635,7 @@ class MediaPlayerService : Service(), YouTubePlayerListener, YouTubePlayerFullSc
 
     @Suppress("deprecation")
     private fun getScreenWidth(windowManager: WindowManager): Int {
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = windowManager.currentWindowMetrics
             val insets = windowMetrics.windowInsets.getInsetsIgnoringVisibility(
                     WindowInsets
@@ -654,7 +654,7 @@ class MediaPlayerService : Service(), YouTubePlayerListener, YouTubePlayerFullSc
 
     @Suppress("deprecation")
     private fun getScreenHeight(windowManager: WindowManager): Int {
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = windowManager.currentWindowMetrics
             val insets = windowMetrics.windowInsets.getInsetsIgnoringVisibility(
                     WindowInsets
