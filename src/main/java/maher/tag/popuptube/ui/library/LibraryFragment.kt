@@ -88,7 +88,7 @@ class LibraryFragment : Fragment(), HistoryVideosAdapter.HistoryRecyclerClickLis
             putExtra("video_desc", currentVideo.videoDesc)
             putExtra("video_thumb", currentVideo.videoThumb)
             putExtra("without_data", false)
-            action = "maher.tag.popuptube.MEDIA_PLAY"
+            action = MediaPlayerService.ACTION_MEDIA_PLAY
         }
         // From API 26 a background start needs startForegroundService, and the service must then
         // call startForeground promptly.

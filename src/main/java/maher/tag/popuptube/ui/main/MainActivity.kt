@@ -45,6 +45,8 @@ import maher.tag.popuptube.data.remote.YOUTUBE_KEY_ALTERNATIVE
 import maher.tag.popuptube.data.remote.YOUTUBE_KEY_CONTENT
 import maher.tag.popuptube.data.remote.YOUTUBE_KEY_PLAYLIST
 import maher.tag.popuptube.data.remote.YOUTUBE_KEY_RELATE
+import maher.tag.popuptube.data.remote.testMode
+import maher.tag.popuptube.data.remote.unityGameID
 import maher.tag.popuptube.databinding.ActivityMainBinding
 import maher.tag.popuptube.service.MediaPlayerService
 import maher.tag.popuptube.ui.dialog.AddUrlDialog
@@ -220,7 +222,7 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
             R.layout.activity_main
         )
 
-        UnityAds.initialize(applicationContext, "YOUR_UNITY_GAME_ID", false, this)
+        UnityAds.initialize(applicationContext, unityGameID, testMode, this)
 
 
         // These shared values are filled before the view model is created and before any tab or
@@ -319,7 +321,7 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
             if (listVideoModel != null) {
                 val intent = Intent(this@MainActivity, MediaPlayerService::class.java)
                 intent.putParcelableArrayListExtra("list", ArrayList(listVideoModel.items))
-                intent.action = "maher.tag.popuptube.LOAD_LIST";
+                intent.action = MediaPlayerService.ACTION_LOAD_LIST
 
                 // From Android O, a service started from here must use startForegroundService and
                 // then call startForeground soon. Older versions use a plain start.
@@ -349,7 +351,7 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
                 intent.putExtra("without_data", false)
                 intent.putParcelableArrayListExtra("list", ArrayList(items))
                 intent.putExtra("playing_pos", 0)
-                intent.action = "maher.tag.popuptube.MEDIA_PLAY";
+                intent.action = MediaPlayerService.ACTION_MEDIA_PLAY
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -369,7 +371,7 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
                 intent.putExtra("video_title", videoOembedModel.title ?: "")
                 intent.putExtra("video_desc", videoOembedModel.author_name ?: "")
                 intent.putExtra("video_thumb", videoOembedModel.thumbnail_url ?: "")
-                intent.action = "maher.tag.popuptube.LOAD_MEDIA";
+                intent.action = MediaPlayerService.ACTION_LOAD_MEDIA
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent)
@@ -699,7 +701,7 @@ class MainActivity : AppCompatActivity(), AddUrlDialog.AddCutomYoutubeUrlListene
             val intent = Intent(this, MediaPlayerService::class.java)
             intent.putExtra("video_id", currentVideoId)
             intent.putExtra("without_data", true)
-            intent.action = "maher.tag.popuptube.MEDIA_PLAY";
+            intent.action = MediaPlayerService.ACTION_MEDIA_PLAY
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 applicationContext?.startForegroundService(intent)

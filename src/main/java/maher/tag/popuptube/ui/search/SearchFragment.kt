@@ -200,7 +200,7 @@ class SearchFragment : Fragment()
                 val playIntent = Intent(activity, MediaPlayerService::class.java)
                 playIntent.putExtra("video_id", videoId)
                 playIntent.putExtra("without_data", true)
-                playIntent.action = "maher.tag.popuptube.MEDIA_PLAY"
+                playIntent.action = MediaPlayerService.ACTION_MEDIA_PLAY
                 // From Android O, the service is started as a foreground service; it then has to
                 // promote itself to the foreground shortly after starting.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -216,7 +216,7 @@ class SearchFragment : Fragment()
             val playIntent = Intent(activity, MediaPlayerService::class.java)
             playIntent.putExtra("video_id", videoId)
             playIntent.putExtra("without_data", true)
-            playIntent.action = "maher.tag.popuptube.MEDIA_PLAY"
+            playIntent.action = MediaPlayerService.ACTION_MEDIA_PLAY
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) activity?.startForegroundService(playIntent)
             else activity?.startService(playIntent)
 

@@ -120,7 +120,7 @@ class TrendFragment : Fragment(), RecyclerViewClickListener {
         // The whole list goes along with the tapped index in playing_pos.
         serviceIntent.putParcelableArrayListExtra("list", videos)
         serviceIntent.putExtra("playing_pos", pos)
-        serviceIntent.action = "maher.tag.popuptube.MEDIA_PLAY"
+        serviceIntent.action = MediaPlayerService.ACTION_MEDIA_PLAY
         // From Android O, startForegroundService is needed to start a service that runs in the
         // foreground, and the service must call startForeground soon after.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
