@@ -21,12 +21,12 @@ class UpdateDialog : DialogFragment() {
         builder.setCancelable(false)
 
         val layoutInflater = LayoutInflater.from(this.activity)
-        val dialog = layoutInflater.inflate(R.layout.update_dialog, null, false)
+        val dialogView = layoutInflater.inflate(R.layout.update_dialog, null, false)
 
-        builder.setView(dialog)
+        builder.setView(dialogView)
 
-        val updateButton = dialog.findViewById<Button>(R.id.update)
-        val laterButton = dialog.findViewById<Button>(R.id.later)
+        val updateButton = dialogView.findViewById<Button>(R.id.update)
+        val laterButton = dialogView.findViewById<Button>(R.id.later)
 
         // Without arguments the update is treated as forced
         if (arguments?.getBoolean("forced") != false) {
